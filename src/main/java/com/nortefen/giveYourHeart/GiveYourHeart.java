@@ -16,6 +16,7 @@ public final class GiveYourHeart extends JavaPlugin {
         this.getCommand("heart").setExecutor(new HeartGiveCommand(this));
         this.getCommand("heartheir").setExecutor(new SetHeirCommand(this, manager));
         this.getCommand("gethearts").setExecutor(new GetHeartsCommand(this, manager));
+        this.getServer().getPluginManager().registerEvents(new GYHListener(this, manager), this);
     }
 
     @Override

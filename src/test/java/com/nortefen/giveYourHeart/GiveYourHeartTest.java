@@ -7,8 +7,10 @@ import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import org.bukkit.NamespacedKey;
 import org.bukkit.Server;
 import org.bukkit.attribute.Attribute;
+import org.bukkit.persistence.PersistentDataType;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -91,9 +93,35 @@ class GiveYourHeartTest {
     }
 
     @Test
-    void hardcoreCommandsRefuseOutsideHardcore() throws Exception {
+    void hardcoreJobsDoNothingOutsideHardcore() throws Exception {
         start(false, "join Ann world 0 64 0", "join Bob world 3 64 0");
         assertEquals("[Ann] You need this command only in hardcore mode\n".repeat(2),
                 run("Ann /heartheir Bob", "Ann /gethearts"));
+        run("kill Ann Bob");
+        assertEquals(20, health("Bob"));
+    }
+
+    @Test
+    void heirInheritsAndTestatorsOfTheDeadNameTheirHeir() throws Exception {
+        start(true, "join Ann world 0 64 0", "join Bob world 3 64 0", "join Cid world 6 64 0",
+                "join Dan world 9 64 0", "join Eve world 12 64 0");
+        run("Ann /heartheir Bob", "Bob /heartheir Cid", "Dan /heartheir Eve", "Dan /heartheir Cid",
+                "kill Bob", "kill Ann", "kill Dan");
+        assertEquals("[Cid] Players's hearts:\n[Cid] \u2022 Bob\n[Cid] \u2022 Ann\n[Cid] \u2022 Dan\n"
+                + "[Eve] No hearts saved\n", run("Cid /gethearts", "Eve /gethearts"));
+    }
+
+    @Test
+    void killerGainsTheHeartsWhenNoHeirIsOnline() throws Exception {
+        start(true, "join Ann world 0 64 0", "join Bob world 3 64 0", "join Cid world 6 64 0");
+        run("Ann /heartheir Bob", "quit Bob", "kill Ann Cid");
+        assertEquals(38, health("Cid"));
+    }
+
+    @Test
+    void heartsOfALoneDeathAreOpenToAll() throws Exception {
+        start(true, "join Ann world 0 64 0", "kill Ann");
+        assertEquals("all", server.getPlayer("Ann").getPersistentDataContainer()
+                .get(new NamespacedKey("giveyourheart", "hearts"), PersistentDataType.STRING));
     }
 }
