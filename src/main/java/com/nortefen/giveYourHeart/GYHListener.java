@@ -61,6 +61,8 @@ public class GYHListener implements Listener {
 
                 key = new NamespacedKey(plugin, "hearts");
                 manager.addData(key, target, player);
+                // The dead player's own "hearts" names the heir, as /gethearts checks for a claim.
+                manager.addData(key, player, target);
                 // The death spot is stored on the heir, keyed by the dead player's UUID, for
                 // /gethearts to check distance against.
                 manager.saveEntityLocation(target, player);

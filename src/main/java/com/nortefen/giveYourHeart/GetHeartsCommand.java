@@ -83,7 +83,7 @@ public class GetHeartsCommand implements CommandExecutor {
             // strictly closer than that value.
             if (distance < plugin.getConfig().getInt("distance", 5)) {
                 manager.removeEntityLocation(player, target);
-                manager.removeData(key, player);
+                manager.removeData(key, player, target);
 
                 AttributeInstance playerAttr = player.getAttribute(Attribute.GENERIC_MAX_HEALTH);
                 AttributeInstance targetAttr = target.getAttribute(Attribute.GENERIC_MAX_HEALTH);

@@ -124,4 +124,23 @@ class GiveYourHeartTest {
         assertEquals("all", server.getPlayer("Ann").getPersistentDataContainer()
                 .get(new NamespacedKey("giveyourheart", "hearts"), PersistentDataType.STRING));
     }
+
+    @Test
+    void heirClaimsOneOfTheHeldHeartsAtTheDeathSpot() throws Exception {
+        start(true, "join Ann world 0 64 0", "join Bob world 1 64 0", "join Dan world 20 64 0",
+                "Ann /heartheir Bob", "Dan /heartheir Bob", "kill Ann", "kill Dan");
+        assertEquals("[Bob] Location of hearts is 20 64 0\n", run("Bob /gethearts Dan"));
+        run("Bob /gethearts Ann", "Bob /gethearts Ann");
+        assertEquals(38, health("Bob"));
+        assertEquals("[Bob] Players's hearts:\n[Bob] \u2022 Dan\n", run("Bob /gethearts"));
+    }
+
+    @Test
+    void claimRefusals() throws Exception {
+        start(true, "join Ann world 0 64 0", "join Bob world 1 64 0", "join Cid world 2 64 0",
+                "Ann /heartheir Bob", "kill Ann");
+        assertEquals("[Cid] You are not allowed to take hearts from this player\n[Cid] Player is offline\n",
+                run("Cid /gethearts Ann", "Cid /gethearts Zed"));
+        assertEquals(20, health("Cid"));
+    }
 }
