@@ -79,6 +79,8 @@ public class GYHListener implements Listener {
                 key = new NamespacedKey(plugin, "hearts");
                 // "all" marks the hearts as claimable by any player.
                 player.getPersistentDataContainer().set(key, PersistentDataType.STRING, "all");
+                // Open hearts keep their death spot on the dead player's own data.
+                manager.saveEntityLocation(player, player);
             }
         }
     }

@@ -66,9 +66,10 @@ public class GetHeartsCommand implements CommandExecutor {
                 return true;
             }
 
-            // The location is read from the caller's own data, so an "all" claim by someone other
-            // than the heir finds nothing and the command ends silently.
-            Location targetLoc = manager.getEntityLocation(player, target);
+            // The spot of open hearts is kept on the target's own data, an heir's on the heir's.
+            // Once claimed it is removed, and a later claim ends silently.
+            Player holder = forAll ? target : player;
+            Location targetLoc = manager.getEntityLocation(holder, target);
 
             if (targetLoc == null) {
                 return true;
@@ -82,7 +83,7 @@ public class GetHeartsCommand implements CommandExecutor {
             // The "distance" config value, default 5, is read as an int. The player must be
             // strictly closer than that value.
             if (distance < plugin.getConfig().getInt("distance", 5)) {
-                manager.removeEntityLocation(player, target);
+                manager.removeEntityLocation(holder, target);
                 manager.removeData(key, player, target);
 
                 AttributeInstance playerAttr = player.getAttribute(Attribute.GENERIC_MAX_HEALTH);

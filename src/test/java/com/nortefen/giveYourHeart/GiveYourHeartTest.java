@@ -120,9 +120,12 @@ class GiveYourHeartTest {
 
     @Test
     void heartsOfALoneDeathAreOpenToAll() throws Exception {
-        start(true, "join Ann world 0 64 0", "kill Ann");
+        start(true, "join Ann world 0 64 0", "join Bob world 30 64 0", "join Cid world 2 64 0", "kill Ann");
         assertEquals("all", server.getPlayer("Ann").getPersistentDataContainer()
                 .get(new NamespacedKey("giveyourheart", "hearts"), PersistentDataType.STRING));
+        assertEquals("[Bob] Location of hearts is 0 64 0\n", run("Bob /gethearts Ann"));
+        run("Cid /gethearts Ann", "Cid /gethearts Ann");
+        assertEquals(38, health("Cid"));
     }
 
     @Test
