@@ -16,6 +16,7 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.UUID;
 
+import org.bukkit.attribute.Attribute;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
@@ -81,7 +82,7 @@ public class Server {
                     Location l = p.getLocation();
                     out.println(p.getName() + (p.online ? " online " : " offline ") + l.getWorld().getName() + " "
                             + l.getX() + " " + l.getY() + " " + l.getZ() + " "
-                            + p.getAttribute(null).getBaseValue());
+                            + p.getAttribute(Attribute.GENERIC_MAX_HEALTH).getBaseValue());
                 }
             } else if (w.length >= 2 && w[1].startsWith("/")) {
                 Player player = online(w[0]);
