@@ -51,7 +51,7 @@ public class SetHeirCommand implements CommandExecutor {
             if (!list.isEmpty()) {
 
                 Player lastheir  = (Player) list.get(0);
-                manager.removeData(hkey, lastheir);
+                manager.removeData(hkey, lastheir, player);
             }
 
             // The key is cleared first so addData replaces the heir instead of appending one.
