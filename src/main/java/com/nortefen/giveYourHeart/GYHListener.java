@@ -48,12 +48,12 @@ public class GYHListener implements Listener {
                 manager.removeData(hkey, player);
                 // The heir's back-link to this player is cleared before any relinking, so the heir
                 // no longer names a dead testator.
-                manager.removeData(hkey, target);
+                manager.removeData(hkey, target, player);
 
-                if (!list.isEmpty()) {
+                for (Entity testator : list) {
 
-                    // The dead player's own testator now names the dead player's heir instead
-                    Player lasttarget = (Player) list.get(0);
+                    // Each testator of the dead player now names the dead player's heir instead
+                    Player lasttarget = (Player) testator;
                     manager.removeData(key, lasttarget);
                     manager.addData(key, lasttarget, target);
                     manager.addData(hkey, target, lasttarget);

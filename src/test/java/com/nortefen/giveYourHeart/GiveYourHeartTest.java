@@ -112,6 +112,16 @@ class GiveYourHeartTest {
     }
 
     @Test
+    void otherTestatorsOfAnHeirAreRelinkedWhenOneSwitchesOrDies() throws Exception {
+        start(true, "join Ann world 0 64 0", "join Bob world 3 64 0", "join Cid world 6 64 0",
+                "join Dan world 9 64 0", "join Eve world 12 64 0", "join Fay world 15 64 0");
+        run("Ann /heartheir Bob", "Dan /heartheir Bob", "Eve /heartheir Bob", "Fay /heartheir Bob",
+                "Fay /heartheir Cid", "Bob /heartheir Cid", "kill Ann", "kill Bob", "kill Dan", "kill Eve");
+        assertEquals("[Cid] Players's hearts:\n[Cid] \u2022 Bob\n[Cid] \u2022 Dan\n[Cid] \u2022 Eve\n",
+                run("Cid /gethearts"));
+    }
+
+    @Test
     void killerGainsTheHeartsWhenNoHeirIsOnline() throws Exception {
         start(true, "join Ann world 0 64 0", "join Bob world 3 64 0", "join Cid world 6 64 0");
         run("Ann /heartheir Bob", "quit Bob", "kill Ann Cid");
