@@ -50,13 +50,13 @@ public class GYHListener implements Listener {
                 // no longer names a dead testator.
                 manager.removeData(hkey, target, player);
 
-                for (Entity testator : list) {
+                for (Entity entity : list) {
 
                     // Each testator of the dead player now names the dead player's heir instead
-                    Player lasttarget = (Player) testator;
-                    manager.removeData(key, lasttarget);
-                    manager.addData(key, lasttarget, target);
-                    manager.addData(hkey, target, lasttarget);
+                    Player testator = (Player) entity;
+                    manager.removeData(key, testator);
+                    manager.addData(key, testator, target);
+                    manager.addData(hkey, target, testator);
                 }
 
                 key = new NamespacedKey(plugin, "hearts");
