@@ -93,7 +93,7 @@ class GiveYourHeartTest {
     }
 
     @Test
-    void hardcoreJobsDoNothingOutsideHardcore() throws Exception {
+    void hardcoreCommandsAndDeathsDoNothingOutsideHardcore() throws Exception {
         start(false, "join Ann world 0 64 0", "join Bob world 3 64 0");
         assertEquals("[Ann] You need this command only in hardcore mode\n".repeat(2),
                 run("Ann /heartheir Bob", "Ann /gethearts"));
